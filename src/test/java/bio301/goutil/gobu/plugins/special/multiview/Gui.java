@@ -85,7 +85,7 @@ class Gui {
 
     /** The button or menu item whose text starts with text. */
     static AbstractButton button(Container root, String text) {
-        List<AbstractButton> found = all(root, AbstractButton.class, b -> b.getText() != null && b.getText().startsWith(text));
+        List<AbstractButton> found = new ArrayList<>(); // menu items first
         JMenuBar bar = root instanceof RootPaneContainer ? ((RootPaneContainer) root).getRootPane().getJMenuBar() : null;
         for (int i = 0; bar != null && i < bar.getMenuCount(); i++) {
             for (Component c : bar.getMenu(i).getMenuComponents()) {
@@ -94,6 +94,7 @@ class Gui {
                 }
             }
         }
+        found.addAll(all(root, AbstractButton.class, b -> b.getText() != null && b.getText().startsWith(text)));
         if (found.isEmpty()) {
             throw new AssertionError("no button " + text);
         }
