@@ -728,10 +728,10 @@ public class DAGDrawer
                 double graphWidth = new Double(tokens[1]).doubleValue();
                 double graphHeight = new Double(tokens[2]).doubleValue();
 
-                // Inches to pixels; for example, a 5-inch-wide graph in a 360-pixel image gives a
-                // ratio of 72.
-                x_ratio = imageWidth / graphWidth;
-                y_ratio = imageHeight / graphHeight;
+                // Inches to pixels; dot pads the picture by 4 points (4/72 inch) on each side.
+                // For example, a 5-inch-wide graph in a 490-pixel image gives a ratio of 96.
+                x_ratio = imageWidth / (graphWidth + 8 / 72.0);
+                y_ratio = imageHeight / (graphHeight + 8 / 72.0);
             }
             else if (line.startsWith("node ") && line.startsWith("node \" ") == false) {
                 // end is the closing quote of the node name, so nodeName includes both quotes.
@@ -744,16 +744,14 @@ public class DAGDrawer
                 String termName = nodeName.substring(1, nodeName.indexOf("GO:"));
                 sb.delete(0, sb.length());
                 sb.append(termName);
-                // Removes the two-character "\n" sequences added by getLineFeed and by the label
-                // format.
+                // Turns the two-character "\n" sequences added by getLineFeed and by the label
+                // format back into spaces; the one before the GO id is trimmed.
                 for (int k = 0; k < sb.length(); k++) {
                     if (sb.charAt(k) == '\\' && sb.charAt(k + 1) == 'n') {
-                        sb.deleteCharAt(k);
-                        sb.deleteCharAt(k);
-                        k--;
+                        sb.replace(k, k + 2, " ");
                     }
                 }
-                termName = sb.toString();
+                termName = sb.toString().trim();
 
                 // Handle the node location information
                 String posStr = line.substring(end + 1,
@@ -766,9 +764,9 @@ public class DAGDrawer
                 }
 
                 // Note that we need to invert y-axis
-                GraphvizNode GN = new GraphvizNode(new Double(tokens[0]).
-                    doubleValue() * x_ratio,
-                    imageHeight - (new Double(tokens[1]).doubleValue() * y_ratio),
+                GraphvizNode GN = new GraphvizNode((new Double(tokens[0]).
+                    doubleValue() + 4 / 72.0) * x_ratio,
+                    imageHeight - ((new Double(tokens[1]).doubleValue() + 4 / 72.0) * y_ratio),
                     new Double(tokens[2]).doubleValue() * x_ratio,
                     new Double(tokens[3]).doubleValue() * y_ratio,
                     goid, termName);

@@ -171,6 +171,19 @@ class Gui {
         throw new AssertionError("no file chooser");
     }
 
+    /** Waits up to 10 s for file to be written to its last bytes, ending, and gives its content. */
+    static byte[] written(File file, byte... ending) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            byte[] content = file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : new byte[0];
+            if (content.length >= ending.length && java.util.Arrays.equals(ending, 0, ending.length, content,
+                    content.length - ending.length, content.length)) {
+                return content;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(file + " not written");
+    }
+
     static void disposeAll() throws Exception {
         run(() -> {
             for (Window w : Window.getWindows()) {

@@ -17,7 +17,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,11 +122,8 @@ public class TableFrameTest {
         clickHeader("GOID", 0);
         Gui.later(() -> button(frame, "Save table").doClick());
         Gui.chooseFile(new File(folder.getRoot(), "counts"));
-        File saved = new File(folder.getRoot(), "counts.xls");
-        for (int i = 0; i < 100 && !saved.isFile(); i++) {
-            Thread.sleep(50);
-        }
-        String[] lines = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).split("\r\n", -1);
+        byte[] saved = Gui.written(new File(folder.getRoot(), "counts.xls"), (table.getValueAt(table.getRowCount() - 1, table.getColumnCount() - 1) + "\r\n").getBytes());
+        String[] lines = new String(saved, StandardCharsets.UTF_8).split("\r\n", -1);
         assertEquals(table.getRowCount() + 2, lines.length);
         assertEquals(String.join("\t", table.getColumnNames()), lines[0]);
         assertEquals("", lines[lines.length - 1]);
