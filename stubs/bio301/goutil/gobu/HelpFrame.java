@@ -9,7 +9,7 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
 public class HelpFrame extends JFrame {
-    public final JEditorPane page = new JEditorPane();
+    private final JEditorPane page = new JEditorPane();
 
     public HelpFrame() {
         super("Help");

@@ -16,7 +16,7 @@ public class SimpleWizard extends JDialog {
     public static final String nextStr = "Next";
     public static final String finishStr = "Finish";
     public static final String cancelStr = "Cancel";
-    public static final String helpStr = "Help";
+    private static final String helpStr = "Help";
 
     private final JButton previous = new JButton(previousStr);
     private final JButton next = new JButton(nextStr);

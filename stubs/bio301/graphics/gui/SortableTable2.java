@@ -49,7 +49,7 @@ public class SortableTable2 extends JTable {
     }
 
     /** Sorts by column; with further, as a key after the ones in use. */
-    public void sortBy(int column, boolean further) {
+    private void sortBy(int column, boolean further) {
         int[] key = sortKeys.stream().filter(k -> k[0] == column).findFirst().orElse(null);
         if (!further) {
             sortKeys.clear();
