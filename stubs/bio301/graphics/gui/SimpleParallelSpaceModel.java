@@ -10,10 +10,15 @@ public class SimpleParallelSpaceModel {
     private String[] axisLabels;
     private final List<float[]> values = new ArrayList<>();
     private final List<String> labels = new ArrayList<>();
+    private final float[] min, max; // each axis's smallest and largest value
 
     public SimpleParallelSpaceModel(int axisCount) {
         this.axisCount = axisCount;
         this.axisLabels = new String[axisCount];
+        this.min = new float[axisCount];
+        this.max = new float[axisCount];
+        java.util.Arrays.fill(min, Float.POSITIVE_INFINITY);
+        java.util.Arrays.fill(max, Float.NEGATIVE_INFINITY);
     }
 
     public void setAxisLabels(String[] axisLabels) {
@@ -23,6 +28,10 @@ public class SimpleParallelSpaceModel {
     public void addRecord(float[] recordValues, String label) {
         values.add(recordValues);
         labels.add(label);
+        for (int axis = 0; axis < axisCount; axis++) {
+            min[axis] = Math.min(min[axis], recordValues[axis]);
+            max[axis] = Math.max(max[axis], recordValues[axis]);
+        }
     }
 
     public int getAxisCount() {
@@ -46,18 +55,10 @@ public class SimpleParallelSpaceModel {
     }
 
     public float getMin(int axis) {
-        float min = Float.POSITIVE_INFINITY;
-        for (float[] v : values) {
-            min = Math.min(min, v[axis]);
-        }
-        return min;
+        return min[axis];
     }
 
     public float getMax(int axis) {
-        float max = Float.NEGATIVE_INFINITY;
-        for (float[] v : values) {
-            max = Math.max(max, v[axis]);
-        }
-        return max;
+        return max[axis];
     }
 }
