@@ -17,8 +17,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -133,24 +131,12 @@ public class DagTest {
         assertEquals("GO:0006281", ((GoNode) selected.getUserObject()).getFirstGOID());
     }
 
-    private List<Window> dagViews() throws Exception {
-        return edt(() -> {
-            List<Window> views = new ArrayList<>();
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && Gui.title(w).equals("DAG View")) {
-                    views.add(w);
-                }
-            }
-            return views;
-        });
-    }
-
     @Test
     public void laterUsesReadTheIniAndAStalePathAsksAgain() throws Exception {
         Gui.run(() -> table.clearSelection());
         Gui.later(() -> button(tableFrame, "Launch DAG View").doClick());
         assertEquals("At least one row should be selected to generate DAG", Gui.answerMessage("Error"));
-        assertTrue(dagViews().isEmpty());
+        assertTrue(Gui.windows("DAG View").isEmpty());
 
         Files.write(ini.toPath(), DOT.getBytes());
         selectAndLaunch("GO:0006281");
@@ -161,10 +147,10 @@ public class DagTest {
         selectAndLaunch("GO:0006281");
         assertTrue(Gui.answerMessage("Message").contains("needs to be set up"));
         Gui.chooseFile(new File(DOT));
-        for (int i = 0; i < 100 && dagViews().size() < 2; i++) {
+        for (int i = 0; i < 100 && Gui.windows("DAG View").size() < 2; i++) {
             Thread.sleep(50);
         }
-        assertEquals(2, dagViews().size());
+        assertEquals(2, Gui.windows("DAG View").size());
         assertEquals(DOT, new String(Files.readAllBytes(ini.toPath())));
     }
 

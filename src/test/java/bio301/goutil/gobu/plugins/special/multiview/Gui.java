@@ -105,34 +105,43 @@ class Gui {
         return w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : "";
     }
 
+    /** The showing windows whose titles start with title. */
+    static List<Window> windows(String title) throws Exception {
+        return edt(() -> {
+            List<Window> found = new ArrayList<>();
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && title(w) != null && title(w).startsWith(title)) {
+                    found.add(w);
+                }
+            }
+            return found;
+        });
+    }
+
     /** Waits up to 10 s for a showing window whose title starts with title. */
     static Window window(String title) throws Exception {
         for (int i = 0; i < 200; i++) {
-            Window found = edt(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && title(w) != null && title(w).startsWith(title)) {
-                        return w;
-                    }
-                }
-                return null;
-            });
-            if (found != null) {
-                return found;
+            List<Window> found = windows(title);
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
             Thread.sleep(50);
         }
         throw new AssertionError("no window " + title);
     }
 
+    /** Waits up to 10 s for condition, checked on the event thread. */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !edt(condition); i++) {
+            Thread.sleep(50);
+        }
+        if (!edt(condition)) {
+            throw new AssertionError(what);
+        }
+    }
+
     static boolean showing(String title) throws Exception {
-        return edt(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && title(w) != null && title(w).startsWith(title)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        return !windows(title).isEmpty();
     }
 
     /** Waits for the message dialog titled title, and gives its text after pressing OK. */

@@ -137,12 +137,11 @@ public class TableFrameTest {
     }
 
     private List<SortableTable2> tables() throws Exception {
+        List<Window> frames = Gui.windows("MultiView Table");
         return edt(() -> {
             List<SortableTable2> found = new ArrayList<>();
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && Gui.title(w).startsWith("MultiView Table")) {
-                    found.addAll(Gui.all(w, SortableTable2.class, t -> true));
-                }
+            for (Window w : frames) {
+                found.addAll(Gui.all(w, SortableTable2.class, t -> true));
             }
             return found;
         });

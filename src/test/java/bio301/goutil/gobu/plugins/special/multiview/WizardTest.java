@@ -136,8 +136,8 @@ public class WizardTest {
         assertFalse(enabled(wizard, "Finish"));
         assertFalse(enabled(wizard, "Previous"));
         click(wizard, "Help");
-        assertTrue(edt(() -> host.helpFrame.isShowing()
-                && Gui.one(host.helpFrame, JEditorPane.class, p -> true).getText().contains("MultiView Table")));
+        Gui.await("help page shown", () -> host.helpFrame.isShowing()
+                && Gui.one(host.helpFrame, JEditorPane.class, p -> true).getText().contains("MultiView Table"));
 
         click(wizard, "Next"); // GO term information
         assertFalse(enabled(wizard, "Finish"));
