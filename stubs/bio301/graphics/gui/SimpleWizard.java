@@ -35,11 +35,11 @@ public class SimpleWizard extends JDialog {
             buttons.add(button);
         }
         getContentPane().add(buttons, BorderLayout.SOUTH);
-        previous.addActionListener(e -> show(pagesBefore.removeLast()));
+        previous.addActionListener(e -> show(pagesBefore.removeLast(), false));
         next.addActionListener(e -> {
             page.writeAnswers();
             pagesBefore.add(page);
-            show(page.getNextWIP());
+            show(page.getNextWIP(), true);
         });
         finish.addActionListener(e -> {
             page.writeAnswers();
@@ -49,26 +49,23 @@ public class SimpleWizard extends JDialog {
         cancel.addActionListener(e -> dispose());
         help.addActionListener(e -> helpAction.actionPerformed(e));
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        show(firstPage);
+        show(firstPage, true);
         setLocationRelativeTo(owner);
         setVisible(true);
     }
 
-    private void show(WizardInsidePanel newPage) {
+    /** Shows newPage; a new one (not one Previous goes back to) gets the wizard's change hook. */
+    private void show(WizardInsidePanel newPage, boolean isNew) {
         if (page != null) {
             getContentPane().remove(page);
         }
         page = newPage;
         setTitle(page.title);
         getContentPane().add(page, BorderLayout.CENTER);
-        if (page.getClientProperty(SimpleWizard.class) == null) {
-            page.putClientProperty(SimpleWizard.class, Boolean.TRUE);
-            final WizardInsidePanel watched = page;
+        if (isNew) {
             page.addChangeHook(() -> {
-                if (watched == page) {
-                    watched.writeAnswers();
-                    updateButtons();
-                }
+                page.writeAnswers();
+                updateButtons();
             });
         }
         helpAction = page.getHelpActionListener();
