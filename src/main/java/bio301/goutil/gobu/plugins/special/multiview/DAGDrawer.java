@@ -582,8 +582,7 @@ public class DAGDrawer
                         GraphicsMisc.savePanel(label, dataFile, "jpeg");
                     } catch (IOException ex) {
                         System.err.println("IOException: " + ex.getMessage());
-                        // A failed write ends the whole program, not only this window.
-                        System.exit(1);
+                        JOptionPane.showMessageDialog(jf, "Could not save the image: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                     }
                     return;
                 }
@@ -614,7 +613,7 @@ public class DAGDrawer
                         fw.close();
                     } catch (IOException ex) {
                         System.err.println("IOException: " + ex.getMessage());
-                        System.exit(1);
+                        JOptionPane.showMessageDialog(jf, "Could not save the DOT file: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                     }
                     return;
                 }

@@ -403,7 +403,7 @@ public class PDPFrame extends JFrame {
             float[] vals = pdp.getModel().getValues(idx);
             LinkedList rowList = new LinkedList();
             for (int i = 0, j = 0; i < columns.length; i++) {
-                StringTokenizer st = new StringTokenizer(pdpLabel, "\n");
+                StringTokenizer st = new StringTokenizer(pdpLabel == null ? "" : pdpLabel, "\n");
                 boolean found = false;
                 while (st.hasMoreTokens()) {
                     String tmpStr = st.nextToken();

@@ -161,6 +161,14 @@ public class DagTest {
         Window dagView = Gui.window("DAG View");
         JLabel label = picture(dagView);
 
+        // a folder that does not exist: an error dialog, and the program goes on
+        Gui.later(() -> button(dagView, "Save image").doClick());
+        Gui.chooseFile(new File(folder.getRoot(), "missing/dag"));
+        assertTrue(Gui.answerMessage("Error").startsWith("Could not save the image: "));
+        Gui.later(() -> button(dagView, "Save DOT").doClick());
+        Gui.chooseFile(new File(folder.getRoot(), "missing/dag"));
+        assertTrue(Gui.answerMessage("Error").startsWith("Could not save the DOT file: "));
+
         Gui.later(() -> button(dagView, "Save image").doClick());
         Gui.chooseFile(new File(folder.getRoot(), "dag"));
         byte[] jpeg = Gui.written(new File(folder.getRoot(), "dag.jpg"), (byte) 0xff, (byte) 0xd9);
