@@ -157,6 +157,7 @@ public class MultiviewTableFrame extends JFrame {
         
         // An empty table writes nothing to the file, not even the header.
         if (rows == 0) {
+          bw.close();
           return;
         }
         
@@ -185,6 +186,7 @@ public class MultiviewTableFrame extends JFrame {
         fw.close();
       } catch (Exception ee) {
         ee.printStackTrace();
+        JOptionPane.showMessageDialog(this, "Could not save the table: " + ee.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -337,6 +337,7 @@ public class PDPFrame extends JFrame {
             fw.close();
         } catch (Exception ee) {
             ee.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Could not save the table: " + ee.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 
