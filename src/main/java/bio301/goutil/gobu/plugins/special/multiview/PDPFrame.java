@@ -318,7 +318,7 @@ public class PDPFrame extends JFrame {
             int i, j;
             // Names are tab-joined; the last one ends with CRLF instead of a tab.
             for (i = 0; i < ColumnNames.length - 1; i++)
-                line += ColumnNames[i] + "	";
+                line += ColumnNames[i] + "\t";
             line += ColumnNames[i] + LB;
             bw.write(line);
             for (i = 0; i < rows; i++) {
@@ -327,7 +327,7 @@ public class PDPFrame extends JFrame {
                     // The loop leaves j at columns - 1, so the last cell is written with the line
                     // break.
                     for (j = 0; j <= columns - 2; j++) {
-                        line += selected.getValueAtTableSorter(i, j) + "	";
+                        line += selected.getValueAtTableSorter(i, j) + "\t";
                     }
                     line = line + selected.getValueAtTableSorter(i, j) + LB;
                     bw.write(line);
@@ -349,8 +349,8 @@ public class PDPFrame extends JFrame {
             //it is clicking on "go term" or "goid"column
             //update gobu gotree panel
             x = selected.rowAtPoint(e.getPoint());
-            Object goterm = selected.getValueAtTableSorter(x, 1);
-            updateGobuGoTree(goterm.toString());
+            Object goid = selected.getValueAtTableSorter(x, 1);
+            updateGobuGoTree(goid.toString());
         }
     }
 
@@ -364,7 +364,7 @@ public class PDPFrame extends JFrame {
         if (goSet != null) {
             // Only the first GoNode of the set is used.
             for (Iterator iterator = goSet.iterator(); iterator.hasNext(); ) {
-                node = (DefaultMutableTreeNode) ((GoNode) (GoNode) iterator.next()).getHostObject();
+                node = (DefaultMutableTreeNode) ((GoNode) iterator.next()).getHostObject();
                 break;
             }
         } else {
@@ -460,8 +460,7 @@ public class PDPFrame extends JFrame {
             }
         }
         SimpleParallelSpaceModel model = new SimpleParallelSpaceModel(labels.size());
-        String[] tempLabels = (String[]) labels.toArray(new String[labels.size()]);
-        model.setAxisLabels(tempLabels);
+        model.setAxisLabels((String[]) labels.toArray(new String[labels.size()]));
 
         //load data into model
         boolean selectedOnly = ((Boolean) ansMap.get("display:selected")).booleanValue();
