@@ -138,8 +138,6 @@ public class RowDataProducer {
 		Enumeration emu = ((DefaultMutableTreeNode)goTree.getGoRoot().getHostObject()).children();
 		GoNode gonode;
 		
-        DefaultTokenPreprocessor dtpproc = new DefaultTokenPreprocessor(":",2,false);
-
         //--- put subtype info ---
 		while (emu.hasMoreElements()){
         	gonode = (GoNode)((DefaultMutableTreeNode)emu.nextElement()).getUserObject();
@@ -554,14 +552,9 @@ public class RowDataProducer {
 		if(SeeElim) elimPreprocess(Double.parseDouble(elimThresholdStr));
 
 		Iterator it=AllObservedGOTerms.iterator();
-		int itCnt=0;
 		
 		while(it.hasNext()){
 			String go=(String)it.next();
-			itCnt++;
-
-
-			if (itCnt%100 == 0){}
 
 			ARow=new ArrayList();
 			ARow.add(goTree.getGoTerm(Integer.parseInt(dtpproc.preprocess(go))));
