@@ -437,7 +437,7 @@ public class DAGDrawer
         
         // Command line call
         String[] cmdArray = {GraphvizDotPath, option1, graphSourcePath, option2, picPath,
-                             option3, "-o", plainTextPath};
+                             option3, option2, plainTextPath};
 
         // exec with an argument array runs dot without a shell, so spaces in paths need no
         // quoting.
@@ -785,7 +785,6 @@ public class DAGDrawer
     {
         DefaultMutableTreeNode node = null;
         GoTree goTree = gobuFrameRef.goTree;
-        GobuFrame gobuFrame = gobuFrameRef;
 
         DefaultTokenPreprocessor dtpproc = new DefaultTokenPreprocessor(":", 2, false);
 
@@ -801,7 +800,7 @@ public class DAGDrawer
 
             //Get the node path
             node = GobuTreeUtility.getNodeFromPathString(
-                (DefaultMutableTreeNode) gobuFrame.jTreeLeft.getModel().getRoot(),
+                (DefaultMutableTreeNode) gobuFrameRef.jTreeLeft.getModel().getRoot(),
                 GobuTreeUtility.
                 getPathString(node));
 
@@ -810,19 +809,18 @@ public class DAGDrawer
                 return;
             }
 
-            gobuFrame.jTreeLeft.setSelectionPath(new TreePath(node.getPath()));
-            gobuFrame.jTreeLeft.scrollPathToVisible(new TreePath(node.getPath()));
+            gobuFrameRef.jTreeLeft.setSelectionPath(new TreePath(node.getPath()));
+            gobuFrameRef.jTreeLeft.scrollPathToVisible(new TreePath(node.getPath()));
             // Brings the main frame forward so that the selection can be seen.
-            gobuFrame.setVisible(true);
+            gobuFrameRef.setVisible(true);
         }
         else //Not found GO term, so point to root node
         {
             // An unknown term selects the root of the tree instead.
             node = goTree.getTreeRoot();
-            gobuFrame.jTreeLeft.setSelectionPath(new TreePath(node.getPath()));
-            gobuFrame.jTreeLeft.scrollPathToVisible(new TreePath(node.getPath()));
-            gobuFrame.setVisible(true);
+            gobuFrameRef.jTreeLeft.setSelectionPath(new TreePath(node.getPath()));
+            gobuFrameRef.jTreeLeft.scrollPathToVisible(new TreePath(node.getPath()));
+            gobuFrameRef.setVisible(true);
         }
-        return;
     } //end of updateGobuGoTree
 } //end of dagDrawer

@@ -144,7 +144,7 @@ public class MultiviewTableFrame extends JFrame {
       String filePath=dataFile.getPath();
       // check file to see if the proper extensions have been added
       if (fc.getFileFilter().equals(excelFilter) && !excelFilter.accept(new File(filePath))) {
-        filePath += ("."+"xls");
+        filePath += ".xls";
       }
       
       try {
@@ -304,7 +304,6 @@ public class MultiviewTableFrame extends JFrame {
     DefaultMutableTreeNode node=null;
     
       GoTree goTree=gobuframeRef.goTree;
-      GobuFrame gobuFrame=gobuframeRef;
     
     // The GO ID is preprocessed on ":" and parsed as the Integer key of the GO tree's hashtable. A
     // non-numeric result throws NumberFormatException.
@@ -318,20 +317,20 @@ public class MultiviewTableFrame extends JFrame {
       node=(DefaultMutableTreeNode) ((GoNode) iterator.next()).getHostObject();
     } else {
       node=goTree.getTreeRoot();
-      gobuFrame.jTreeLeft.setSelectionPath(new TreePath(node.getPath()));
-      gobuFrame.jTreeLeft.scrollPathToVisible(new TreePath(node.getPath()));
-      gobuFrame.setVisible(true);
+      gobuframeRef.jTreeLeft.setSelectionPath(new TreePath(node.getPath()));
+      gobuframeRef.jTreeLeft.scrollPathToVisible(new TreePath(node.getPath()));
+      gobuframeRef.setVisible(true);
     }
     
     
     
     // The node is found again in jTreeLeft's model by its path string. It is selected only if
     // found.
-    node=GobuTreeUtility.getNodeFromPathString(((DefaultMutableTreeNode) gobuFrame.jTreeLeft.getModel().getRoot()),GobuTreeUtility.getPathString(node));
+    node=GobuTreeUtility.getNodeFromPathString(((DefaultMutableTreeNode) gobuframeRef.jTreeLeft.getModel().getRoot()),GobuTreeUtility.getPathString(node));
     if ((node)!=null) {
-      gobuFrame.jTreeLeft.setSelectionPath(new TreePath(node.getPath()));
-      gobuFrame.jTreeLeft.scrollPathToVisible(new TreePath(node.getPath()));
-      gobuFrame.setVisible(true);
+      gobuframeRef.jTreeLeft.setSelectionPath(new TreePath(node.getPath()));
+      gobuframeRef.jTreeLeft.scrollPathToVisible(new TreePath(node.getPath()));
+      gobuframeRef.setVisible(true);
     }
     
     
